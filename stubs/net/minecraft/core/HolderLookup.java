@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's HolderLookup: the registries type saved data is handed.
+package net.minecraft.core;
+
+public interface HolderLookup {
+    interface Provider {
+    }
+}
