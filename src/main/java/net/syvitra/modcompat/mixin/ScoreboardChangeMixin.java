@@ -20,7 +20,7 @@ public class ScoreboardChangeMixin {
 
     // Last known score per objective name, then per score holder name
     @Unique
-    private final Map<String, Map<String, Integer>> SCORE_CACHE = new HashMap<>();
+    private final Map<String, Map<String, Integer>> scoreCache = new HashMap<>();
 
     /**
      * The mixin is applied onto ServerScoreboard and never constructed itself.
@@ -33,7 +33,7 @@ public class ScoreboardChangeMixin {
     )
     private void captureOldAndNewScore(ScoreHolder scoreHolder, Objective objective, Score score, CallbackInfo ci) {
         // Keyed by names, so a holder whose name changes starts a fresh entry.
-        Map<String, Integer> objectiveScores = SCORE_CACHE.computeIfAbsent(objective.getName(), k -> new HashMap<>());
+        Map<String, Integer> objectiveScores = scoreCache.computeIfAbsent(objective.getName(), k -> new HashMap<>());
 
         String playerName = scoreHolder.getScoreboardName();
         int newScore = score.value();
