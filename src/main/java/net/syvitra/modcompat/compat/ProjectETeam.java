@@ -108,8 +108,8 @@ public class ProjectETeam {
         TeamEMCData d = TeamEMCData.get(s);
         // This keys the pool by getTeamId(), while join and sync use getId(). Sync only handles
         // teams where the two are equal.
-        String uuid = t.getTeamId().toString();
-        BigInteger teamEmc = d.getTeamEmc(uuid);
+        String teamId = t.getTeamId().toString();
+        BigInteger teamEmc = d.getTeamEmc(teamId);
         if (teamEmc == null) {
             teamEmc = BigInteger.ZERO;
         }
@@ -118,7 +118,7 @@ public class ProjectETeam {
             BigInteger old_emc = getEmc(sp);
             teamEmc = teamEmc.add(old_emc);
         }
-        d.setTeamEmc(uuid, teamEmc);
+        d.setTeamEmc(teamId, teamEmc);
         setEmc(sp, teamEmc);
     }
 
