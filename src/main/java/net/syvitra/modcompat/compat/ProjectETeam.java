@@ -378,7 +378,7 @@ public class ProjectETeam {
         }
 
         @NotNull
-        
+        @Override
         public CompoundTag save(@NotNull CompoundTag compoundTag, HolderLookup.@NotNull Provider provider) {
             CompoundTag teams = new CompoundTag();
             for (Map.Entry<String, BigInteger> entry : teamEMCMap.entrySet()) {
